@@ -1,0 +1,7 @@
+package tsou.activity.zaidongyang;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = false;
+
+}

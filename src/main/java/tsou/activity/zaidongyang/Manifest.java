@@ -1,0 +1,11 @@
+package tsou.activity.zaidongyang;
+
+public final class Manifest {
+
+    public static final class permission {
+        public static final java.lang.String BAIDU_LOCATION_SERVICE = "android.permission.BAIDU_LOCATION_SERVICE";
+
+        public static final java.lang.String ui = "getui.permission.GetuiService."
+                + "tsou.activity.zhhdeqing.ui";
+    }
+}
