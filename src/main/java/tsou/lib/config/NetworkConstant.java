@@ -6,11 +6,12 @@ public class NetworkConstant {
     private static final String port_serve = "http://appserver.vendor.example/MobiSoft/";
     private static final String debug_port_serve = "http://192.168.18.200:100/MobiSoft/";
     private static final String NEW_SERVER_URL = "http://appserver.vendor.example/MobiSoft/";
+    // 系统属性 tsou.server 可把服务端指向别处（如本机）
     public static final String sPortServe() {
-        return port_serve;
+        return System.getProperty("tsou.server", port_serve);
     }
     public static final String sPortNewServe() {
-        return NEW_SERVER_URL;
+        return System.getProperty("tsou.server", NEW_SERVER_URL);
     }
 
 

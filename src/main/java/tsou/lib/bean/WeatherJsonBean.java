@@ -1,0 +1,7 @@
+package tsou.lib.bean;
+
+/**
+ * 天气接口的数据（AppShareData 持有）
+ */
+public class WeatherJsonBean {
+}

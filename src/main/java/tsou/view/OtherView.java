@@ -1,0 +1,15 @@
+package tsou.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * 由 AppConfig 配置给首页使用的视图
+ */
+public class OtherView extends View {
+
+    public OtherView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
