@@ -94,7 +94,8 @@ public class AppServer implements HttpHandler {
                 body = register(query);
                 break;
             case "User_Logo":
-                body = user(query.get("id")) == null ? "" : user(query.get("id")).logo;
+                User user = user(query.get("id"));
+                body = user == null ? "" : user.logo;
                 break;
             case "User_Json":
                 body = userJson(user(query.get("id")));
