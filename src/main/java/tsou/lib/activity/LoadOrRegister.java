@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -249,7 +250,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
                     sBuilder = new StringBuilder();
                     regcodeBuilder = new StringBuilder();
                     regcodeBuilder.append("?username=");
-                    regcodeBuilder.append(userName);
+                    regcodeBuilder.append(Uri.encode(userName));
                     regcodeBuilder.append("&tel=");
                     regcodeBuilder.append(userTel);
                     regcodeBuilder.append("&cid=");
@@ -305,9 +306,9 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
                 sBuilder = new StringBuilder();
                 sBuilder = new StringBuilder();
                 sBuilder.append("?username=");
-                sBuilder.append(userName);
+                sBuilder.append(Uri.encode(userName));
                 sBuilder.append("&password=");
-                sBuilder.append(passWord);
+                sBuilder.append(Uri.encode(passWord));
                 if (userName.equals("")) {
                     userNameEdit.requestFocus();
                     userNameEdit.setFocusable(true);
@@ -345,9 +346,9 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
                     if (Utils.isConnect(LoadOrRegister.this)) {
                         sBuilderRegister = new StringBuilder();
                         sBuilderRegister.append("?obj.username=");
-                        sBuilderRegister.append(uInfor.getName());
+                        sBuilderRegister.append(Uri.encode(uInfor.getName()));
                         sBuilderRegister.append("&obj.password=");
-                        sBuilderRegister.append(uInfor.getPw());
+                        sBuilderRegister.append(Uri.encode(uInfor.getPw()));
                         // 传递验证码
                         sBuilderRegister.append("&regCode=");
                         sBuilderRegister.append(uInfor.getRegcode());
@@ -534,6 +535,8 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
             access_token = response.getString("access_token");
             SPHelper.setOpenId(open_id);
             SPHelper.setAccessToken(access_token);
+            userName = open_id;
+            passWord = access_token;
             qBuilder = new StringBuilder();
             qBuilder.append("?type=");
             qBuilder.append("qq");
@@ -555,6 +558,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
     public class NetUse extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
+            errCode = 0;
             try {
                 String newVerJSON = Protocol.getInstance(LoadOrRegister.this).getHttpGep(
                         NetworkConstant.sPortServe() + "User_Reg" + sBuilderRegister);
@@ -599,6 +603,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
     public class SendRegCode extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
+            regCodeCode = 0;
             try {
 
                 String sendString = Protocol.getInstance(LoadOrRegister.this).getJsonData(
@@ -630,9 +635,10 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
     public class NetUseLoad extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
+            loginCode = 0;
             try {
                 if (TsouConfig.LOGIN_ANDROID_AND_WEB) {
-                    String webUrl = "Home.do?Action=login&softid=" + TsouConfig.APP_CID + "&username=" + userName + "&password=" + passWord;
+                    String webUrl = "Home.do?Action=login&softid=" + TsouConfig.APP_CID + "&username=" + Uri.encode(userName) + "&password=" + Uri.encode(passWord);
                     Protocol.getInstance(LoadOrRegister.this).getJsonDataCookie(webUrl);
                 }
                 String returns = Protocol.getInstance(LoadOrRegister.this).getJsonData(
@@ -668,7 +674,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
                 mPreference.saveToPref();
 
                 if (StaticConstant.currentImageLogo!=null)
-                    StaticConstant.currentImageLogo.setImageBitmap(getUserLogo(AppShareData.userId));
+                    new UserLogo().execute(AppShareData.userId);
                 if(StaticConstant.currentUser!=null){
                     new UserInfo(AppShareData.userId).execute();
                 }
@@ -777,6 +783,19 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
         return bitmap;
     }
 
+    // 后台获取头像后显示
+    public class UserLogo extends AsyncTask<String, Void, Bitmap> {
+        @Override
+        protected Bitmap doInBackground(String... uid) {
+            return getUserLogo(uid[0]);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            StaticConstant.currentImageLogo.setImageBitmap(bitmap);
+        }
+    }
+
     public class UserInfo extends AsyncTask<Void, Void, Void> {
         private String uid;
         public UserInfo(String uid) {
@@ -828,6 +847,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
     public class NetQQLogin extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
+            loginCode = 0;
             try {
                 String returns = Protocol.getInstance(LoadOrRegister.this).getJsonDataNew(
                         "User_RegLogin" + qBuilder.toString());
@@ -863,7 +883,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
                 AppShareData.userName = userName;
                 AppShareData.passWord = passWord;
                 if (StaticConstant.currentImageLogo != null)
-                    StaticConstant.currentImageLogo.setImageBitmap(getUserLogo(AppShareData.userId));
+                    new UserLogo().execute(AppShareData.userId);
                 mPreference.saveToPref();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(passWordEdit.getWindowToken(), 0);

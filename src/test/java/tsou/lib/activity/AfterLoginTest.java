@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +19,15 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.apache.http.cookie.Cookie;
 import org.junit.Test;
@@ -50,7 +59,27 @@ public class AfterLoginTest extends AppTest {
         registerOnServer(plain, "secret1", "");
         PersonalCenterActivity center = start(PersonalCenterActivity.class, new Intent());
 
-        login(startLogin(new Intent()), name, "secret1");
+        List<String> uiThreadRequests = new ArrayList<>();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (Looper.getMainLooper().isCurrentThread()) {
+                    uiThreadRequests.add(uri.getPath());
+                }
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            login(startLogin(new Intent()), name, "secret1");
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertEquals("no request on the UI thread", Collections.emptyList(), uiThreadRequests);
         Bitmap avatar = ((BitmapDrawable) ((ImageView) center.findViewById(R.id.personal_logo)).getDrawable()).getBitmap();
         assertEquals(5, avatar.getWidth());
         assertEquals(7, avatar.getHeight());
