@@ -68,10 +68,6 @@ public class AppServer implements HttpHandler {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/MobiSoft/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The last code "sent" to a name, as its SMS would read: null when none. */
     public synchronized String sentCode(String username) {
         RegCode code = codes.get(username);
