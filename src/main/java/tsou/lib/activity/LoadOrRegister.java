@@ -117,7 +117,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
     }
 
     private void initView() {
-        mViewSwitcher = (ViewSwitcher) findViewById(R.id.viewSwitcher);
+        mViewSwitcher = findViewById(R.id.viewSwitcher);
         mMainRightView.setOnClickListener(this);
         mMainRightView.setText(R.string.register);
         mMainTitleView.setText(R.string.login);
@@ -135,8 +135,8 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
         mMainRightView.setVisibility(VISIBLE);
 
         //qq登录
-        img_qqLogin = (ImageView) findViewById(R.id.img_qqLogin);
-        layout_qqLogin = (LinearLayout) findViewById(R.id.layout_qqLogin);
+        img_qqLogin = findViewById(R.id.img_qqLogin);
+        layout_qqLogin = findViewById(R.id.layout_qqLogin);
         if (TsouConfig.APP_CID.equals("205")){
             layout_qqLogin.setVisibility(View.VISIBLE);
             updateLoginButton();
@@ -145,11 +145,11 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
             layout_qqLogin.setVisibility(View.GONE);
         }
 
-        load_findPw=(TextView) findViewById(R.id.load_findPw);
+        load_findPw=findViewById(R.id.load_findPw);
         load_findPw.setOnClickListener(this);
 
-        auto_agree=(CheckBox) findViewById(R.id.auto_agree);
-        load_privacy = (TextView) findViewById(R.id.load_privacy);
+        auto_agree=findViewById(R.id.auto_agree);
+        load_privacy = findViewById(R.id.load_privacy);
         load_privacy.setOnClickListener(this);
         if (HelpClass.isEqual(TsouConfig.APP_CID,"1447", "1472",
                 "1454","1455",
@@ -192,14 +192,14 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
      * 初始化登陆界面界面
      */
     private void loadInit() {
-        userNameView = (TextView) findViewById(R.id.load_userName);
+        userNameView = findViewById(R.id.load_userName);
         userNameView.setText(R.string.userName);
-        passWordView = (TextView) findViewById(R.id.load_userPw);
+        passWordView = findViewById(R.id.load_userPw);
         passWordView.setText(R.string.passWord);
 
-        userNameEdit = (EditText) findViewById(R.id.load_userName_edit);
-        passWordEdit = (EditText) findViewById(R.id.load_userPw_edit);
-        btnLogin = (Button) findViewById(R.id.userload_login);
+        userNameEdit = findViewById(R.id.load_userName_edit);
+        passWordEdit = findViewById(R.id.load_userPw_edit);
+        btnLogin = findViewById(R.id.userload_login);
         btnLogin.setText(R.string.login);
         if (mPreference.userName != null) {
             userNameEdit.setText(mPreference.userName);
@@ -212,7 +212,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
         }
 
         //记住密码时跳转
-        savePassWord = (CheckBox) findViewById(R.id.auto_save_password);
+        savePassWord = findViewById(R.id.auto_save_password);
         savePassWord.setText(R.string.rememberPassword);
         savePassWord.setChecked(true);
 
@@ -225,21 +225,21 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
     private void registerInit() {
 
         // 注册按钮
-        btnRegisterReg = (Button) findViewById(R.id.register_btn);
+        btnRegisterReg = findViewById(R.id.register_btn);
         btnRegisterReg.setText(R.string.register);
 
         // 用户名
-        userName1 = (TextView) findViewById(R.id.register_userName);
+        userName1 = findViewById(R.id.register_userName);
         userName1.setText(R.string.userName);
-        userNameReg = (EditText) findViewById(R.id.register_userName_edit);
+        userNameReg = findViewById(R.id.register_userName_edit);
 
         // 手机号码
-        userTel1 = (TextView) findViewById(R.id.register_userTel);
+        userTel1 = findViewById(R.id.register_userTel);
         userTel1.setText(R.string.PhoneNum);
-        userTelReg = (EditText) findViewById(R.id.register_userTel_edit);
+        userTelReg = findViewById(R.id.register_userTel_edit);
         // 验证码按钮
         try {
-            regCodeButton = (Button) findViewById(R.id.sendregcode_btn);
+            regCodeButton = findViewById(R.id.sendregcode_btn);
             regCodeButton.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressLint("NewApi")
@@ -277,18 +277,18 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
             e.printStackTrace();
         }
         // 验证码
-        regCode1 = (TextView) findViewById(R.id.register_send);
+        regCode1 = findViewById(R.id.register_send);
         regCode1.setText(R.string.regNum);
-        regCodeReg = (EditText) findViewById(R.id.register_send_edit);
+        regCodeReg = findViewById(R.id.register_send_edit);
 
         // 密码
-        passWord1 = (TextView) findViewById(R.id.register_pw);
+        passWord1 = findViewById(R.id.register_pw);
         passWord1.setText(R.string.passWord);
-        passWordReg = (EditText) findViewById(R.id.register_pw_edit);
+        passWordReg = findViewById(R.id.register_pw_edit);
         // 再次输入密码
-        passWordAgain1 = (TextView) findViewById(R.id.register_pwAgain);
+        passWordAgain1 = findViewById(R.id.register_pwAgain);
         passWordAgain1.setText(R.string.AgainPw);
-        passWordAgain = (EditText) findViewById(R.id.register_pwAgain_edit);
+        passWordAgain = findViewById(R.id.register_pwAgain_edit);
         passWordAgain.setHint(R.string.hintpwagain);
 
     }

@@ -1,8 +1,6 @@
 package tsou.lib.activity;
 
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import tsou.lib.R;
 import tsou.lib.base.TsouProtocolActivity;
@@ -17,7 +15,7 @@ public class PersonalCenterActivity extends TsouProtocolActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_center);
-        StaticConstant.currentImageLogo = (ImageView) findViewById(R.id.personal_logo);
-        StaticConstant.currentUser = (TextView) findViewById(R.id.personal_name);
+        StaticConstant.currentImageLogo = findViewById(R.id.personal_logo);
+        StaticConstant.currentUser = findViewById(R.id.personal_name);
     }
 }

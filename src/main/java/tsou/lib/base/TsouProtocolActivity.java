@@ -38,8 +38,8 @@ public class TsouProtocolActivity extends Activity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         mMainLeftView = findViewById(R.id.main_left_btn);
-        mMainTitleView = (TextView) findViewById(R.id.main_title);
-        mMainRightView = (Button) findViewById(R.id.main_right_btn);
+        mMainTitleView = findViewById(R.id.main_title);
+        mMainRightView = findViewById(R.id.main_right_btn);
         mMainLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
