@@ -35,7 +35,6 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 import java.lang.reflect.Type;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -303,7 +302,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
             public void onClick(View v) {
                 userName = userNameEdit.getText().toString();
                 passWord = passWordEdit.getText().toString();
-                sBuilder = new StringBuilder();
                 sBuilder = new StringBuilder();
                 sBuilder.append("?username=");
                 sBuilder.append(Uri.encode(userName));
@@ -708,7 +706,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
                     } else if (TypeConstant.SHOPPING.equals(mType)) {
                         title = getString(R.string.shopping_cart);
                     }
-                    tm.setTabSpac(tm.getCurPosition(), Objects.requireNonNull(tm).new TabSpac("activity", new Skip(tm.getTabHost()).getListIntent(mType, TypeConstant.ID_0, "", title)));
+                    tm.setTabSpac(tm.getCurPosition(), tm.new TabSpac("activity", new Skip(tm.getTabHost()).getListIntent(mType, TypeConstant.ID_0, "", title)));
                     tm.startTabActivity(tm.getCurPosition());
                 } else if (mTask == TASK_SPECIAL_PERSONAL) {
                     Intent intent = new Intent(LoadOrRegister.this, PersonalCenterActivity.class);
@@ -728,13 +726,11 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
                     startActivity(intent);
                     finish();
                 }else if (mTask == TASK_OTHER) {
-                    Intent tab_other = new Intent (LoadOrRegister.this,TsouConfig.TAB_OTHER_CLASS);
                     tm.setTabSpac(tm.getCurPosition(), tm.getTabSpac("item",TsouConfig.TAB_OTHER_CLASS));
                     tm.startTabActivity(tm.getCurPosition());
                 }else if (mTask == TASK_HOME) {
                     finish();
                 }else if (mTask == TASK_COLLECT) {
-                    String title = getString(R.string.my_collect);
                     Intent intent = new Intent(LoadOrRegister.this, MainCollectionActivity.class);
                     intent.putExtra("ExtraHasBack",true);
                     startActivity(intent);
@@ -910,7 +906,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
                     } else if (TypeConstant.SHOPPING.equals(mType)) {
                         title = getString(R.string.shopping_cart);
                     }
-                    tm.setTabSpac(tm.getCurPosition(), Objects.requireNonNull(tm).new TabSpac("activity", new Skip(tm.getTabHost()).getListIntent(mType, TypeConstant.ID_0, "", title)));
+                    tm.setTabSpac(tm.getCurPosition(), tm.new TabSpac("activity", new Skip(tm.getTabHost()).getListIntent(mType, TypeConstant.ID_0, "", title)));
                     tm.startTabActivity(tm.getCurPosition());
                 } else if (mTask == TASK_SPECIAL_PERSONAL) {
                     Intent intent = new Intent(LoadOrRegister.this, PersonalCenterActivity.class);
@@ -926,13 +922,11 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
                     startActivity(intent);
                     finish();
                 }else if (mTask == TASK_OTHER) {
-                    Intent tab_other = new Intent (LoadOrRegister.this,TsouConfig.TAB_OTHER_CLASS);
                     tm.setTabSpac(tm.getCurPosition(), tm.getTabSpac("item",TsouConfig.TAB_OTHER_CLASS));
                     tm.startTabActivity(tm.getCurPosition());
                 }else if (mTask == TASK_HOME) {
                     finish();
                 }else if (mTask == TASK_COLLECT) {
-                    String title = getString(R.string.my_collect);
                     Intent intent = new Intent(LoadOrRegister.this, MainCollectionActivity.class);
                     intent.putExtra("ExtraHasBack",true);
                     startActivity(intent);
