@@ -558,7 +558,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
         protected Void doInBackground(Void... params) {
             errCode = 0;
             try {
-                String newVerJSON = Protocol.getInstance(LoadOrRegister.this).getHttpGep(
+                String newVerJSON = Protocol.getInstance(LoadOrRegister.this).getHttpGet(
                         NetworkConstant.sPortServe() + "User_Reg" + sBuilderRegister);
                 System.out.println("注册接口：" + NetworkConstant.sPortServe() + "User_Reg");
                 errCode = Integer.parseInt(newVerJSON);
@@ -763,7 +763,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
     private Bitmap getUserLogo(final String uid) {
         Bitmap bitmap = null;
         String url_head = NetworkConstant.sPortServe() + "User_Logo?id=";
-        String loadImg = Protocol.getInstance (this).getHttpGep(
+        String loadImg = Protocol.getInstance (this).getHttpGet(
                 url_head + uid);
         try {
             if (loadImg != null && !loadImg.equals("")) {

@@ -35,16 +35,16 @@ public class Protocol {
         return sInstance;
     }
 
-    public String getHttpGep(String url) {
+    public String getHttpGet(String url) {
         return get(url, null);
     }
 
     public String getJsonData(String path) {
-        return getHttpGep(NetworkConstant.sPortServe() + path);
+        return getHttpGet(NetworkConstant.sPortServe() + path);
     }
 
     public String getJsonDataNew(String path) {
-        return getHttpGep(NetworkConstant.sPortNewServe() + path);
+        return getHttpGet(NetworkConstant.sPortNewServe() + path);
     }
 
     /** 网页端登录：保存服务端下发的 cookie */
