@@ -40,7 +40,7 @@ import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.util.SPHelper;
 
-/** Jobs 7–11: what follows a login, the screens it opens, QQ login and web login. */
+/** What follows a login, the screens it opens, QQ login and web login. */
 public class AfterLoginTest extends AppTest {
 
     private static Intent nextStarted() {

@@ -32,7 +32,7 @@ import tsou.lib.config.TsouRescourse;
 import tsou.lib.util.MyPreference;
 import tsou.lib.util.TabManager;
 
-/** Jobs 1–6: start, switch forms, log in, remember me, send a code, register; and their checked mistakes. */
+/** Start, switch forms, log in, remember me, send a code, register; and their checked mistakes. */
 public class LoginRegisterTest extends AppTest {
 
     @Test
